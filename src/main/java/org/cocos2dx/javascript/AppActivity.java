@@ -117,7 +117,7 @@ public class AppActivity extends Cocos2dxActivity {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Only API 28 and later have the display cutout setting; SHORT_EDGES lets the game draw
         // into the cutout area on the short edges.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //适配异形屏
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -181,10 +181,10 @@ public class AppActivity extends Cocos2dxActivity {
         // API 12 to 18 pass View.GONE as the visibility value. API 19 and later get the full
         // immersive-sticky set, so the bars hide again after a swipe. API 11 and lower match
         // neither branch.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -221,7 +221,7 @@ public class AppActivity extends Cocos2dxActivity {
                                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
                             // IMMERSIVE_STICKY exists from API 19; older devices fall back to
                             // LOW_PROFILE, which dims the bars rather than hiding them.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 ui |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                             } else {
                                 ui |= View.SYSTEM_UI_FLAG_LOW_PROFILE;

@@ -315,7 +315,7 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             Log.d("copy", "copyToClipboard " + text);
 
-            Runnable copyTask = new Runnable() {
+            app.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(
@@ -324,8 +324,7 @@ public class AppActivity extends Cocos2dxActivity {
                             ClipData clip = ClipData.newPlainText("Copied Text", text);
                             clipboard.setPrimaryClip(clip);
                         }
-                    };
-            app.runOnUiThread(copyTask);
+                    });
         } catch (Exception e) {
             Log.d(TAG, "copyToClipboard error");
             e.printStackTrace();
@@ -605,16 +604,6 @@ public class AppActivity extends Cocos2dxActivity {
             });
         }
 
-        JSONObject result = new JSONObject();
-        try {
-            result.put("res", "1");
-            result.put("act", act);
-        } catch (JSONException e) {
-            e.printStackTrace();
-
-        }
-
-
         // Every action that did not return earlier, including an unknown act, yields an empty
         // string.
         return "";
@@ -681,10 +670,10 @@ public class AppActivity extends Cocos2dxActivity {
         // parse as a double: for "4.99" the order amount and price both become 4.99, while an
         // empty or non-numeric value makes Double.valueOf throw NumberFormatException before pay
         // is called.
-        String callBackInfo = "" + params.optString("callBackInfo");
-        String serverId = "" + params.optString("serverId");
-        String unitPrice = "" + params.optString("unitPrice");
-        String uid = "" + params.optString("uid");
+        String callBackInfo = params.optString("callBackInfo");
+        String serverId = params.optString("serverId");
+        String unitPrice = params.optString("unitPrice");
+        String uid = params.optString("uid");
         String proid = params.optString("proid");
         String vip = params.optString("vip");
         String level = params.optString("level");
@@ -881,7 +870,7 @@ public class AppActivity extends Cocos2dxActivity {
                         Log.e(TAG, js);
                         jsbhelper.eval(app, js);
                     } catch (JSONException e) {
-                        e.printStackTrace();;
+                        e.printStackTrace();
                     }
                     Log.d(TAG, "logout");
                 }
